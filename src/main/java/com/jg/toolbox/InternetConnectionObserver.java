@@ -20,6 +20,11 @@ public class InternetConnectionObserver {
      */
     public static boolean CONNECTED = true;
 
+    /**
+     * The address probed on each connectivity broadcast; it must answer 204 with an empty body.
+     */
+    public static String CHECK_URL = "http://clients3.google.com/generate_204";
+
     private Context mCtx;
     private InternetAccessReceiver mReceiver;
     private InternetConnectListener mListener;
@@ -83,7 +88,7 @@ public class InternetConnectionObserver {
                         Logg.log(TAG + ".updateInternetStatus", "trying HttpURLConnection");
                         // The check expects an empty 204 reply. Any other reply leaves CONNECTED
                         // as it was.
-                        urlConnection = (HttpURLConnection) (new URL("http://clients3.google.com/generate_204").openConnection());
+                        urlConnection = (HttpURLConnection) (new URL(CHECK_URL).openConnection());
                         urlConnection.setRequestProperty("User-Agent", "Android");
                         urlConnection.setRequestProperty("Connection", "close");
                         // Only the connect timeout is set, at 2 s.

@@ -17,6 +17,7 @@ import com.jg.spongeminds.framework.Screen;
 import com.jg.spongeminds.framework.Sound;
 import com.jg.spongeminds.framework.impl.AndroidGame;
 import com.jg.spongeminds.framework.impl.AndroidPixmap;
+import com.jg.spongeminds.halloweencoloring.data.UserData;
 import com.jg.toolbox.InternetConnectionObserver;
 import com.jg.toolbox.RunConfig;
 
@@ -118,8 +119,10 @@ public class PuzzleActivity extends AndroidGame {
         intDifficulty = extras.getInt("difficulty", EASY);
         strImage = extras.getString("image");
         
-        if (strImage.equals(""))
+        if (strImage.equals("")) {
         	finish();
+        	return;
+        }
                                 
         image = g.newPixmap("puzzle_" + strImage + ".jpg", Graphics.PixmapFormat.RGB565);
         timeCheetah = g.newPixmap("timer_0.png", Graphics.PixmapFormat.RGB565);
@@ -161,6 +164,8 @@ public class PuzzleActivity extends AndroidGame {
 		background = g.newPixmap("puzzle_bg.jpg", Graphics.PixmapFormat.RGB565);
 		
         restartPuzzle();        
+        // The puzzle is loaded: PuzzleMenu may hide its spinner when it comes back.
+        RunConfig.SHOW_LOADING = false;
 	}
 		
 	@Override
@@ -190,6 +195,8 @@ public class PuzzleActivity extends AndroidGame {
 			intDifficulty = EASY;
 			break;
 		}
+		// PuzzleMenu starts every puzzle at UserData.puzzle_difficulty, and UserData saves it.
+		UserData.puzzle_difficulty = intDifficulty;
 		restartPuzzle();
 	}
 	

@@ -255,7 +255,8 @@ public class PuzzleMenu extends Activity implements InternetConnectionObserver.I
     public void onPuzzleClick(View v) {
         // v must be one of the thumbnails tagged in initPuzzleThumbs.
         strPuzzle = v.getTag().toString();
-        // Set before launching so that onResume, on return, keeps the spinner and skips the reset.
+        // Set before launching; PuzzleActivity clears it once its puzzle is loaded, so onResume,
+        // on return, hides the spinner and clears the selection.
         RunConfig.SHOW_LOADING = true;
         updateLoading();
         launchPuzzleActivity();

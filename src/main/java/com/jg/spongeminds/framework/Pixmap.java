@@ -1,0 +1,7 @@
+package com.jg.spongeminds.framework;
+
+public interface Pixmap {
+    int getWidth();
+
+    int getHeight();
+}
