@@ -3,7 +3,6 @@
 package stubs.opengl;
 
 import java.lang.reflect.Array;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -16,30 +15,12 @@ public final class StubGL10 {
     public static GL10 create() {
         return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
                 new Class<?>[] {GL10.class}, (proxy, method, args) -> {
-                    // Object's own methods keep identity semantics (usable in collections).
-                    if (method.getDeclaringClass() == Object.class) {
-                        return objectMethod(proxy, method, args);
+                    Class<?> type = method.getReturnType();
+                    if (!type.isPrimitive() || type == void.class) {
+                        return null;
                     }
-                    return defaultValue(method.getReturnType());
+                    // A one-element primitive array holds that type's default (0, false, '\0').
+                    return Array.get(Array.newInstance(type, 1), 0);
                 });
-    }
-
-    private static Object objectMethod(Object proxy, Method method, Object[] args) {
-        switch (method.getName()) {
-            case "equals":
-                return proxy == args[0];
-            case "hashCode":
-                return System.identityHashCode(proxy);
-            default:
-                return "StubGL10@" + Integer.toHexString(System.identityHashCode(proxy));
-        }
-    }
-
-    private static Object defaultValue(Class<?> type) {
-        if (!type.isPrimitive() || type == void.class) {
-            return null;
-        }
-        // A fresh one-element primitive array holds that type's default (0, 0.0, false, '\0').
-        return Array.get(Array.newInstance(type, 1), 0);
     }
 }

@@ -36,7 +36,7 @@ public class AdColony {
         final boolean configured = zoneIds.contains(zoneId);
         return new Handler(Looper.getMainLooper()).post(() -> {
             if (configured) {
-                listener.onRequestFilled(new AdColonyInterstitial(zoneId, listener));
+                listener.onRequestFilled(new AdColonyInterstitial(listener));
             } else {
                 listener.onRequestNotFilled(new AdColonyZone(zoneId, false));
             }

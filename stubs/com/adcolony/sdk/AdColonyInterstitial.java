@@ -3,12 +3,10 @@
 package com.adcolony.sdk;
 
 public class AdColonyInterstitial {
-    private final String zoneId;
     private final AdColonyInterstitialListener listener;
     private boolean expired;
 
-    AdColonyInterstitial(String zoneId, AdColonyInterstitialListener listener) {
-        this.zoneId = zoneId;
+    AdColonyInterstitial(AdColonyInterstitialListener listener) {
         this.listener = listener;
     }
 

@@ -1,17 +1,11 @@
-// Stand-in for the AdMob SDK's AdError: an error code and message; not the real SDK.
+// Stand-in for the AdMob SDK's AdError: an error message (callers read only that); not the real SDK.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
     private final String message;
 
     public AdError(int code, String message) {
-        this.code = code;
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMessage() {

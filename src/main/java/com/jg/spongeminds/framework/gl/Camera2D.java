@@ -11,7 +11,6 @@ import javax.microedition.khronos.opengles.GL10;
 public class Camera2D {
     /** Centre of the visible area; starts at the frustum's centre. */
     public final Vector2 position;
-    public float zoom = 1;
     private final float frustumWidth;
     private final float frustumHeight;
     private final GLGraphics glGraphics;
@@ -29,10 +28,10 @@ public class Camera2D {
         gl.glViewport(0, 0, glGraphics.getWidth(), glGraphics.getHeight());
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
-        gl.glOrthof(position.x - frustumWidth * zoom / 2,
-                position.x + frustumWidth * zoom / 2,
-                position.y - frustumHeight * zoom / 2,
-                position.y + frustumHeight * zoom / 2,
+        gl.glOrthof(position.x - frustumWidth / 2,
+                position.x + frustumWidth / 2,
+                position.y - frustumHeight / 2,
+                position.y + frustumHeight / 2,
                 1, -1);
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
@@ -40,8 +39,8 @@ public class Camera2D {
 
     /** Converts a touch in view pixels (y down) to world units (y up), in place. */
     public void touchToWorld(Vector2 touch) {
-        touch.x = (touch.x / glGraphics.getWidth()) * frustumWidth * zoom;
-        touch.y = (1 - touch.y / glGraphics.getHeight()) * frustumHeight * zoom;
-        touch.add(position.x, position.y).sub(frustumWidth * zoom / 2, frustumHeight * zoom / 2);
+        touch.x = (touch.x / glGraphics.getWidth()) * frustumWidth;
+        touch.y = (1 - touch.y / glGraphics.getHeight()) * frustumHeight;
+        touch.add(position.x, position.y).sub(frustumWidth / 2, frustumHeight / 2);
     }
 }

@@ -35,9 +35,7 @@ public class Texture {
         gl.glGenTextures(1, textureIds, 0);
         textureId = textureIds[0];
 
-        InputStream in = null;
-        try {
-            in = glGame.getAssets().open(fileName);
+        try (InputStream in = glGame.getAssets().open(fileName)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             width = bitmap.getWidth();
             height = bitmap.getHeight();
@@ -53,14 +51,6 @@ public class Texture {
             gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load texture '" + fileName + "'", e);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    // nothing to do
-                }
-            }
         }
     }
 

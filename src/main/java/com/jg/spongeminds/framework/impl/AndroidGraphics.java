@@ -37,21 +37,11 @@ public class AndroidGraphics implements Graphics {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = format == PixmapFormat.RGB565 ? Config.RGB_565 : Config.ARGB_8888;
 
-        InputStream in = null;
         Bitmap bitmap;
-        try {
-            in = assets.open(fileName);
+        try (InputStream in = assets.open(fileName)) {
             bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load bitmap from asset '" + fileName + "'", e);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    // nothing to do
-                }
-            }
         }
         if (bitmap == null)
             throw new RuntimeException("Couldn't load bitmap from asset '" + fileName + "'");
