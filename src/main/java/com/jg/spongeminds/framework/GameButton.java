@@ -111,12 +111,14 @@ public class GameButton extends GameObject {
 			// drawWidth of 180.
 			if (drawWidth <= this.getWidth() * 0.9f) {
 				drawWidth = this.getWidth() * 0.9f;
+				drawHeight = drawWidth / aspectRatio;
 			} else {
 				shrink(deltaTime);
 			}
 		} else {
 			if (drawWidth >= this.getWidth()) {
 				drawWidth = this.getWidth();
+				drawHeight = drawWidth / aspectRatio;
 			} else {
 				grow(deltaTime);
 			}
@@ -144,12 +146,13 @@ public class GameButton extends GameObject {
 	public boolean onTouch(Vector2 touchscreen, int action) {
 		//determine if the event was inside the rectangular bounds of this object
 		if(OverlapTester.pointInRectangle(hitBox, touchscreen) == false) {
-			// Sliding off the hitbox releases the press without a click, but the up sound still
-			// plays.
+			// Sliding off the hitbox releases the press and ends a drag without a click, but the
+			// up sound still plays.
 			if(touched) {
 				playSound(ACTION_UP);
 			}
 			touched = false;
+			isDragging = false;
 			return false;
 		}
 
@@ -196,7 +199,7 @@ public class GameButton extends GameObject {
 		case TOUCH_UP: // {If a button was touched, trigger the OnClickListener}
 			long clickTime = System.currentTimeMillis() - touchStartTime;
 			// IF CLICKTIME is within threshold, AND NOT DRAGGING, OK TO CLICK THIS BUTTON
-			if (clickTime < CLICK_THRESHOLD_TIME && !isDragging) {
+			if (clickTime < CLICK_THRESHOLD_TIME && !isDragging && listener != null) {
 				listener.onClick();
 			}
 			

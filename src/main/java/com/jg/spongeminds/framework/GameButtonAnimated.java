@@ -58,12 +58,14 @@ public class GameButtonAnimated extends GameObject {
             // While pressed, the shrink is capped at 90% of the width.
             if (drawWidth <= getWidth() * 0.9f) {
                 drawWidth = getWidth() * 0.9f; 
+                drawHeight = drawWidth / aspectRatio;
             } else {
                 shrink(deltaTime);
             }
         } else {
             if (drawWidth >= getWidth()) { 
                 drawWidth = getWidth();
+                drawHeight = drawWidth / aspectRatio;
                 // The click fires only after the button has grown back to full width, so the
                 // callback runs after the release animation. The flag is cleared first, so each
                 // release fires once.

@@ -191,7 +191,8 @@ public class GameButtonSimple extends GameObject {
 	            if (touched) {
                     touched = false;
                     clicked = true;
-                    listener.onClick();
+                    if (listener != null)
+                        listener.onClick();
                     playSound(ACTION_UP);
 	            } else {
 	            	return false;

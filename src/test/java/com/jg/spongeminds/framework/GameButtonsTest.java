@@ -93,12 +93,29 @@ public class GameButtonsTest {
         assertFalse("slid off", button.touched);
     }
 
-    @Test
-    public void gameButtonAnimatedClicksOnceWhenGrownBack() {
+    /** A 200 x 100 region of a texture loaded by the GL game. */
+    static TextureRegion region() {
         DodgeTreeGame game = Robolectric.buildActivity(DodgeTreeGame.class).setup().get();
         game.onSurfaceCreated(StubGL10.create(), null);
-        TextureRegion region = new TextureRegion(new Texture(game, "puzzle_home.png", false), 0, 0, 200, 100);
-        GameButtonAnimated button = new GameButtonAnimated(100, 100, AspectFix.NONE, region, null, null, null,
+        return new TextureRegion(new Texture(game, "puzzle_home.png", false), 0, 0, 200, 100);
+    }
+
+    @Test
+    public void buttonsBuiltWithoutAListenerAreReleasedWithoutAClickCall() {
+        GameButtonSimple simple = new GameButtonSimple(100, 100, AspectFix.NONE, 1f, region(), null, null);
+        simple.onTouch(inside, GameObject.TOUCH_DOWN);
+        assertTrue(simple.onTouch(inside, GameObject.TOUCH_UP));
+        assertTrue(simple.clicked);
+
+        GameButton button = new GameButton(100, 100, 200, 100, AspectFix.NONE, Edge.NONE, null, null);
+        button.onTouch(inside, GameObject.TOUCH_DOWN);
+        assertTrue(button.onTouch(inside, GameObject.TOUCH_UP));
+        assertFalse(button.touched);
+    }
+
+    @Test
+    public void gameButtonAnimatedClicksOnceWhenGrownBack() {
+        GameButtonAnimated button = new GameButtonAnimated(100, 100, AspectFix.NONE, region(), null, null, null,
                 () -> clicks++);
 
         button.onTouch(inside, GameObject.TOUCH_DOWN);
