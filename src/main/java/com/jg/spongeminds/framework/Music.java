@@ -9,4 +9,7 @@ public interface Music {
 
     /** Volume 0 to 1. */
     void setVolume(float volume);
+
+    /** Releases the player; it cannot be used afterwards. */
+    void dispose();
 }

@@ -672,6 +672,9 @@ public class PuzzleActivity extends AndroidGame {
 		click = null;
 		puzzle_complete = null;
 		shuffle = null;
+		// Null when onCreate finished early for an empty image.
+		if (music != null)
+			music.dispose();
 		music = null;
 		pixmapList = null;
 		activePiece = null;

@@ -297,8 +297,9 @@ public class PuzzleMenu extends Activity implements InternetConnectionObserver.I
                             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             );
 
-            // Update whether lock should be visible.
-            setLockVisibility();
+            // Update whether lock should be visible; only the landscape version has one.
+            if(isLandscape)
+                setLockVisibility();
 
         }
     }

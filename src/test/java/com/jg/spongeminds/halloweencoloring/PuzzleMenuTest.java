@@ -1,6 +1,7 @@
 package com.jg.spongeminds.halloweencoloring;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,13 @@ public class PuzzleMenuTest {
             Thread.sleep(10);
         }
         assertEquals("offline, not full version", View.VISIBLE, lock.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "port")
+    public void aPortraitMenuGainsFocusWithoutALock() {
+        menu.onWindowFocusChanged(true);
+        assertNull("a portrait instance has no views", menu.lock);
     }
 
     @Test

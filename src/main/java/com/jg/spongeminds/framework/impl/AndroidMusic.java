@@ -64,6 +64,11 @@ public class AndroidMusic implements Music, MediaPlayer.OnCompletionListener {
     }
 
     @Override
+    public void dispose() {
+        mediaPlayer.release();
+    }
+
+    @Override
     public void onCompletion(MediaPlayer player) {
         synchronized (this) {
             isPrepared = false;

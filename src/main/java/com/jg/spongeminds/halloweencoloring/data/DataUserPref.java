@@ -19,6 +19,7 @@ public class DataUserPref
 
 	public static void load()
 	{
+		USER_DENIED_SAVE_PERMISSION = RunConfig.SHARED_PREF.getBoolean("user_denied_save_permission", false);
 		MUSIC = RunConfig.SHARED_PREF.getBoolean("music", true);
 		SOUND = RunConfig.SHARED_PREF.getBoolean("sound", true);
 	}

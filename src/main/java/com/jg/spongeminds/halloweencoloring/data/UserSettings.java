@@ -19,6 +19,8 @@ public class UserSettings {
         UserSettings.data = data;
         editor = data.edit();
 
+        USER_DENIED_SAVE_PERMISSION = data.getBoolean("user_denied_save_permission", false);
+
         MUSIC = data.getBoolean("music", true);
         SOUND = data.getBoolean("sound", true);
     }

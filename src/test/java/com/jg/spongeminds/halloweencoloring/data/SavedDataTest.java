@@ -180,4 +180,15 @@ public class SavedDataTest {
         DataUserPref.load();
         assertFalse(DataUserPref.MUSIC);
     }
+
+    @Test
+    public void aStoredSavePermissionDenialIsLoaded() {
+        prefs.edit().putBoolean("user_denied_save_permission", true).commit();
+        DataUserPref.USER_DENIED_SAVE_PERMISSION = false;
+        DataUserPref.load();
+        assertTrue(DataUserPref.USER_DENIED_SAVE_PERMISSION);
+        UserSettings.USER_DENIED_SAVE_PERMISSION = false;
+        UserSettings.load(prefs);
+        assertTrue(UserSettings.USER_DENIED_SAVE_PERMISSION);
+    }
 }
