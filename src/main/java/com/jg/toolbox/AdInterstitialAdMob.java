@@ -34,6 +34,8 @@ public class AdInterstitialAdMob implements AdInterstitial  {
     long LOAD_TIMESTAMP = 0;
 
     Context mCtx;
+    /** Runs the delayed retries, so destroy can cancel them. */
+    final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public AdInterstitialAdMob(Context ctx) {
         this(ctx, IdVault.getAdMobIdInterstitial(), null);
@@ -104,6 +106,7 @@ public class AdInterstitialAdMob implements AdInterstitial  {
         Logg.ads(TAG, "destroy");
         mInterstitialAd = null;
         mCtx = null;
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     boolean isRequestTimedOut() {
@@ -172,7 +175,7 @@ public class AdInterstitialAdMob implements AdInterstitial  {
 
     void delayedRequestAd() {
         Logg.ads(TAG, "delayedRequestAd()");
-        new Handler(Looper.getMainLooper()).postDelayed(this::requestAd, 10000);
+        mHandler.postDelayed(this::requestAd, 10000);
     }
 
     @Override

@@ -91,14 +91,15 @@ public class IdVault {
     }
 
     /**
-     * This and getAdMobIdBanner both return PRESCHOOLDEMO_GOOGLE_ADMOB_INTERSTITIAL_ID.
+     * This and getAdMobIdBanner both return PRESCHOOLDEMO_GOOGLE_ADMOB_BANNER_ID, since an adaptive
+     * banner loads from a banner unit.
      */
     public static String getAdMobIdAdaptiveBanner() {
-        return PRESCHOOLDEMO_GOOGLE_ADMOB_INTERSTITIAL_ID;
+        return PRESCHOOLDEMO_GOOGLE_ADMOB_BANNER_ID;
     }
 
     public static String getAdMobIdBanner() {
-        return PRESCHOOLDEMO_GOOGLE_ADMOB_INTERSTITIAL_ID;
+        return PRESCHOOLDEMO_GOOGLE_ADMOB_BANNER_ID;
     }
 
     public static String getAdMobIdPuzzle() {

@@ -86,17 +86,20 @@ public class InternetConnectionObserver {
                     HttpURLConnection urlConnection = null;
                     try {
                         Logg.log(TAG + ".updateInternetStatus", "trying HttpURLConnection");
-                        // The check expects an empty 204 reply. Any other reply leaves CONNECTED
-                        // as it was.
+                        // The check expects an empty 204 reply. Any other reply, such as a login
+                        // page, means no internet access.
                         urlConnection = (HttpURLConnection) (new URL(CHECK_URL).openConnection());
                         urlConnection.setRequestProperty("User-Agent", "Android");
                         urlConnection.setRequestProperty("Connection", "close");
-                        // Only the connect timeout is set, at 2 s.
+                        // Both the connect and the read timeout are 2 s.
                         urlConnection.setConnectTimeout(2000);
+                        urlConnection.setReadTimeout(2000);
                         urlConnection.connect();
 
                         if (urlConnection.getResponseCode() == 204 && urlConnection.getContentLength() == 0) {
                             CONNECTED = true;
+                        } else {
+                            CONNECTED = false;
                         }
 
                         urlConnection.disconnect();

@@ -138,6 +138,13 @@ public class AdsTest {
         assertEquals(0, ad.requestCheckpoint);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("retried", ad.requestCheckpoint > 0);
+
+        AdInterstitialAdMob destroyed = new AdInterstitialAdMob(app, "");
+        idle();
+        destroyed.destroy();
+        destroyed.requestCheckpoint = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("no retry after destroy", 0, destroyed.requestCheckpoint);
     }
 
     @Test

@@ -87,10 +87,10 @@ public class InternetConnectionObserverTest {
     }
 
     @Test
-    public void anyOtherReplyLeavesTheStateAsItWas() throws Exception {
+    public void anyOtherReplyMeansNotConnected() throws Exception {
         status = 200;
         body = "portal";
-        InternetConnectionObserver.CONNECTED = false;
+        InternetConnectionObserver.CONNECTED = true;
         assertTrue(broadcast());
         assertFalse(InternetConnectionObserver.CONNECTED);
         assertEquals(1, requests.get());

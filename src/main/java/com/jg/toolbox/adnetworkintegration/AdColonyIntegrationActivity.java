@@ -81,6 +81,9 @@ public class AdColonyIntegrationActivity extends Activity {
             @Override
             public void onExpiring(AdColonyInterstitial ad) {
                 Log.d(TAG, "onExpiring");
+                // The held ad can no longer be shown, so it is dropped and a new one requested.
+                interstitial = null;
+                requestAd();
             }
         };
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyAppOptions;
+import com.adcolony.sdk.AdColonyInterstitial;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +50,17 @@ public class AdColonyIntegrationActivityTest {
         assertEquals("Interstitial not ready.", ShadowToast.getTextOfLatestToast());
         idle();
         assertEquals("Ad loaded successfully. Touch screen to show ad from AdColony", text());
+    }
+
+    @Test
+    public void anExpiredAdIsReplacedByANewRequest() {
+        idle();
+        AdColonyInterstitial expired = activity.interstitial;
+        expired.destroy();
+        activity.listener.onExpiring(expired);
+        idle();
+        activity.button.performClick();
+        assertEquals("a new ad was shown", "Touch screen to request new ad from AdColony", text());
     }
 
     @Test
