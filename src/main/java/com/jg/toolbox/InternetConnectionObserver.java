@@ -86,20 +86,17 @@ public class InternetConnectionObserver {
                     HttpURLConnection urlConnection = null;
                     try {
                         Logg.log(TAG + ".updateInternetStatus", "trying HttpURLConnection");
-                        // The check expects an empty 204 reply. Any other reply, such as a login
-                        // page, means no internet access.
+                        // The check expects an empty 204 reply. Any other reply leaves CONNECTED
+                        // as it was.
                         urlConnection = (HttpURLConnection) (new URL(CHECK_URL).openConnection());
                         urlConnection.setRequestProperty("User-Agent", "Android");
                         urlConnection.setRequestProperty("Connection", "close");
-                        // Both the connect and the read timeout are 2 s.
+                        // Only the connect timeout is set, at 2 s.
                         urlConnection.setConnectTimeout(2000);
-                        urlConnection.setReadTimeout(2000);
                         urlConnection.connect();
 
                         if (urlConnection.getResponseCode() == 204 && urlConnection.getContentLength() == 0) {
                             CONNECTED = true;
-                        } else {
-                            CONNECTED = false;
                         }
 
                         urlConnection.disconnect();

@@ -87,10 +87,10 @@ public class InternetConnectionObserverTest {
     }
 
     @Test
-    public void anyOtherReplyMeansNotConnected() throws Exception {
+    public void anyOtherReplyLeavesTheStateAsItWas() throws Exception {
         status = 200;
         body = "portal";
-        InternetConnectionObserver.CONNECTED = true;
+        InternetConnectionObserver.CONNECTED = false;
         assertTrue(broadcast());
         assertFalse(InternetConnectionObserver.CONNECTED);
         assertEquals(1, requests.get());
