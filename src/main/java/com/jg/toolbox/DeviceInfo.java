@@ -27,9 +27,9 @@ public class DeviceInfo {
      * Returns false only when the package lookup throws NameNotFoundException. Any other exception
      * reaches the caller.
      */
-    public static boolean isPackageInstalledOnDevice(PackageManager packageManager, String string2) {
+    public static boolean isPackageInstalledOnDevice(PackageManager packageManager, String packageName) {
         try {
-            packageManager.getPackageInfo(string2, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         }
         catch (PackageManager.NameNotFoundException nameNotFoundException) {
@@ -41,31 +41,30 @@ public class DeviceInfo {
      * Must run before anything reads these fields or RunConfig.DENOMINATOR.
      */
     public static void load(Context context) {
-        Logg.log("DeviceInfo", "Loading DeviceInfo");
+        Logg.log(TAG, "Loading DeviceInfo");
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         DeviceInfo.DENSITY = displayMetrics.density;
         DeviceInfo.DENSITY_DPI = displayMetrics.densityDpi;
         DeviceInfo.SCALED_DENSITY = displayMetrics.scaledDensity;
         DeviceInfo.SCREEN_WIDTH = displayMetrics.widthPixels;
         DeviceInfo.SCREEN_HEIGHT = displayMetrics.heightPixels;
-        // Masking with 15 keeps the screen-size bits, so the result is 0 to 4. This is the same
-        // value as the SCREENLAYOUT_SIZE_MASK form used in logDeviceInfo.
-        DeviceInfo.SCREENLAYOUT_SIZE = context.getResources().getConfiguration().screenLayout & 15;
+        // The mask keeps the screen-size bits, so the result is 0 to 4.
+        DeviceInfo.SCREENLAYOUT_SIZE = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         // heightPixels follows the current orientation. For example, a 1920x1080 landscape screen
         // gives 1, and a height of 720 gives 2.
         RunConfig.DENOMINATOR = SCREEN_HEIGHT >= 1080 ? 1f : 2f;
 
         // Both limits must hold. For example, 800 px high at 160 dpi gives a sample size of 2,
         // while 800 px at 240 dpi keeps 1. A later call never lowers the value back to 1.
-        if (displayMetrics.heightPixels <= 800 && displayMetrics.densityDpi <= 213) {
-            Logg.log("DeviceInfo", "Setting BITMAP_SAMPLE_SIZE to 2");
+        if (displayMetrics.heightPixels <= 800 && displayMetrics.densityDpi <= DisplayMetrics.DENSITY_TV) {
+            Logg.log(TAG, "Setting BITMAP_SAMPLE_SIZE to 2");
             BITMAP_SAMPLE_SIZE = 2;
         }
 
-        AudioManager audioManager = (AudioManager)context.getSystemService("audio");
-        int n = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // The fraction is truncated toward zero, so a music-stream maximum of 15 gives 7.
-        DEFAULT_VOLUME = (int) (n * 0.5f);
+        DEFAULT_VOLUME = (int) (maxVolume * 0.5f);
     }
 
     /**
@@ -73,105 +72,104 @@ public class DeviceInfo {
      * value load() computes.
      */
     public static void logDeviceInfo(Context context) {
-        Logg.log("DeviceInfo", "Brand = " + Build.BRAND);
-        Logg.log("DeviceInfo", "Device = " + Build.DEVICE);
-        Logg.log("DeviceInfo", "FingerPrint = " + Build.FINGERPRINT);
-        Logg.log("DeviceInfo", "Model = " + Build.MODEL);
-        Logg.log("DeviceInfo", "Product = " + Build.PRODUCT);
-        Logg.log("DeviceInfo", "Serial = " + Build.SERIAL);
-        Logg.log("DeviceInfo", "Type = " + Build.TYPE);
-        Logg.log("DeviceInfo", "User = " + Build.USER);
-        Logg.log("DeviceInfo", "Codename = " + Build.VERSION.CODENAME);
-        Logg.log("DeviceInfo", "Incremental = " + Build.VERSION.INCREMENTAL);
-        Logg.log("DeviceInfo", "Release = " + Build.VERSION.RELEASE);
-        Logg.log("DeviceInfo", "SDK = " + Build.VERSION.SDK_INT);
+        Logg.log(TAG, "Brand = " + Build.BRAND);
+        Logg.log(TAG, "Device = " + Build.DEVICE);
+        Logg.log(TAG, "FingerPrint = " + Build.FINGERPRINT);
+        Logg.log(TAG, "Model = " + Build.MODEL);
+        Logg.log(TAG, "Product = " + Build.PRODUCT);
+        Logg.log(TAG, "Serial = " + Build.SERIAL);
+        Logg.log(TAG, "Type = " + Build.TYPE);
+        Logg.log(TAG, "User = " + Build.USER);
+        Logg.log(TAG, "Codename = " + Build.VERSION.CODENAME);
+        Logg.log(TAG, "Incremental = " + Build.VERSION.INCREMENTAL);
+        Logg.log(TAG, "Release = " + Build.VERSION.RELEASE);
+        Logg.log(TAG, "SDK = " + Build.VERSION.SDK_INT);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        DeviceInfo.SCREENLAYOUT_SIZE = context.getResources().getConfiguration().screenLayout & 15;
-        Logg.log("DeviceInfo", "Density = " + displayMetrics.density);
+        DeviceInfo.SCREENLAYOUT_SIZE = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        Logg.log(TAG, "Density = " + displayMetrics.density);
         // Only the exact listed densities get a label. Anything in between, such as 440, falls to
         // the default branch.
         switch (displayMetrics.densityDpi) {
             default: {
-                Logg.log("DeviceInfo", "DensityDPI = " + displayMetrics.densityDpi);
+                Logg.log(TAG, "DensityDPI = " + displayMetrics.densityDpi);
                 break;
             }
-            case 480: {
-                Logg.log("DeviceInfo", "DensityDPI = " + displayMetrics.densityDpi + " (XXHIGH)");
+            case DisplayMetrics.DENSITY_XXHIGH: {
+                Logg.log(TAG, "DensityDPI = " + displayMetrics.densityDpi + " (XXHIGH)");
                 break;
             }
-            case 320: {
-                Logg.log("DeviceInfo", "DensityDPI = " + displayMetrics.densityDpi + " (XHIGH)");
+            case DisplayMetrics.DENSITY_XHIGH: {
+                Logg.log(TAG, "DensityDPI = " + displayMetrics.densityDpi + " (XHIGH)");
                 break;
             }
-            case 240: {
-                Logg.log("DeviceInfo", "DensityDPI = " + displayMetrics.densityDpi + " (HIGH)");
+            case DisplayMetrics.DENSITY_HIGH: {
+                Logg.log(TAG, "DensityDPI = " + displayMetrics.densityDpi + " (HIGH)");
                 break;
             }
-            case 213: {
-                Logg.log("DeviceInfo", "DensityDPI = " + displayMetrics.densityDpi + " (DENSITY_TV)");
+            case DisplayMetrics.DENSITY_TV: {
+                Logg.log(TAG, "DensityDPI = " + displayMetrics.densityDpi + " (DENSITY_TV)");
                 break;
             }
-            case 160: {
-                Logg.log("DeviceInfo", "DensityDPI = " + displayMetrics.densityDpi + " (MEDIUM)");
+            case DisplayMetrics.DENSITY_MEDIUM: {
+                Logg.log(TAG, "DensityDPI = " + displayMetrics.densityDpi + " (MEDIUM)");
                 break;
             }
-            case 120: {
-                Logg.log("DeviceInfo", "DensityDPI = " + displayMetrics.densityDpi + " (LOW)");
+            case DisplayMetrics.DENSITY_LOW: {
+                Logg.log(TAG, "DensityDPI = " + displayMetrics.densityDpi + " (LOW)");
             }
         }
         switch (SCREENLAYOUT_SIZE) {
             default: {
-                Logg.log("DeviceInfo", "SCREENSIZE=Couldn't determine screen size.");
+                Logg.log(TAG, "SCREENSIZE=Couldn't determine screen size.");
                 break;
             }
-            case 4: {
-                Logg.log("DeviceInfo", "SCREENSIZE=XLARGE");
-                break;
-            }
-            case 3: {
-                Logg.log("DeviceInfo", "SCREENSIZE=LARGE");
-                break;
-            }
-            case 2: {
-                Logg.log("DeviceInfo", "SCREENSIZE=NORMAL");
-                break;
-            }
-            case 1: {
-                Logg.log("DeviceInfo", "SCREENSIZE=SMALL");
-            }
-        }
-        Logg.log("DeviceInfo", "ScaledDensity = " + displayMetrics.scaledDensity);
-        Logg.log("DeviceInfo", "HeightPixels = " + displayMetrics.heightPixels);
-        Logg.log("DeviceInfo", "WidthPixels = " + displayMetrics.widthPixels);
-        Logg.log("DeviceInfo", "xdpi = " + displayMetrics.xdpi);
-        Logg.log("DeviceInfo", "ydpi = " + displayMetrics.ydpi);
-
-        // Same bucket as SCREENLAYOUT_SIZE above. Case 4 is the extra-large bucket written as a
-        // plain number.
-        int n = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        switch (n) {
-            case Configuration.SCREENLAYOUT_SIZE_UNDEFINED: {
-                Logg.log("DeviceInfo", "screenLayoutSize = UNDEFINED");
-                break;
-            }
-            case Configuration.SCREENLAYOUT_SIZE_SMALL: {
-                Logg.log("DeviceInfo", "screenLayout bucket = SMALL at least approximately 320x426 dp units");
-                break;
-            }
-            case Configuration.SCREENLAYOUT_SIZE_NORMAL: {
-                Logg.log("DeviceInfo", "screenLayout bucket = NORMAL at least approximately 320x470 dp units");
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE: {
+                Logg.log(TAG, "SCREENSIZE=XLARGE");
                 break;
             }
             case Configuration.SCREENLAYOUT_SIZE_LARGE: {
-                Logg.log("DeviceInfo", "screenLayoutSize = LARGE at least approximately 480x640 dp units");
+                Logg.log(TAG, "SCREENSIZE=LARGE");
                 break;
             }
-            case 4: {
-                Logg.log("DeviceInfo", "screenLayoutSize = XLARGE at least approximately 720x960 dp units");
+            case Configuration.SCREENLAYOUT_SIZE_NORMAL: {
+                Logg.log(TAG, "SCREENSIZE=NORMAL");
+                break;
+            }
+            case Configuration.SCREENLAYOUT_SIZE_SMALL: {
+                Logg.log(TAG, "SCREENSIZE=SMALL");
+            }
+        }
+        Logg.log(TAG, "ScaledDensity = " + displayMetrics.scaledDensity);
+        Logg.log(TAG, "HeightPixels = " + displayMetrics.heightPixels);
+        Logg.log(TAG, "WidthPixels = " + displayMetrics.widthPixels);
+        Logg.log(TAG, "xdpi = " + displayMetrics.xdpi);
+        Logg.log(TAG, "ydpi = " + displayMetrics.ydpi);
+
+        // Same bucket as SCREENLAYOUT_SIZE above.
+        int screenLayoutSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        switch (screenLayoutSize) {
+            case Configuration.SCREENLAYOUT_SIZE_UNDEFINED: {
+                Logg.log(TAG, "screenLayoutSize = UNDEFINED");
+                break;
+            }
+            case Configuration.SCREENLAYOUT_SIZE_SMALL: {
+                Logg.log(TAG, "screenLayout bucket = SMALL at least approximately 320x426 dp units");
+                break;
+            }
+            case Configuration.SCREENLAYOUT_SIZE_NORMAL: {
+                Logg.log(TAG, "screenLayout bucket = NORMAL at least approximately 320x470 dp units");
+                break;
+            }
+            case Configuration.SCREENLAYOUT_SIZE_LARGE: {
+                Logg.log(TAG, "screenLayoutSize = LARGE at least approximately 480x640 dp units");
+                break;
+            }
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE: {
+                Logg.log(TAG, "screenLayoutSize = XLARGE at least approximately 720x960 dp units");
             }
         }
 
         // getMemoryClass is the approximate per-app heap limit, in megabytes.
-        Logg.log("DeviceInfo", "Heap Size = "+((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass());
+        Logg.log(TAG, "Heap Size = "+((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass());
     }
 }
