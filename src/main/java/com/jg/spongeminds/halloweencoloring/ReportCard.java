@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Builds a report image by drawing temp1 and temp2 onto a subject's paper, then scaling the result
+ * Builds a report image by drawing text1 and text2 onto a subject's paper, then scaling the result
  * to the preview's size.
  */
 public class ReportCard {
@@ -35,7 +35,7 @@ public class ReportCard {
      * overlayPreview must already be laid out. A zero width or height makes createScaledBitmap
      * throw.
      */
-    public ReportCard(AssetManager assets, View overlayPreview, String temp1, String temp2, int subject) {
+    public ReportCard(AssetManager assets, View overlayPreview, String text1, String text2, int subject) {
 
         typeface = Typeface.createFromAsset(assets, "toonish.ttf");
         paint = new Paint();
@@ -79,16 +79,16 @@ public class ReportCard {
 
         // The y values are pixel positions in the paper's own resolution, before scaling. The text
         // is centred horizontally, e.g. at x 600 on a 1200 px wide paper.
-        canvas.drawText(temp1, bmp.getWidth() / 2, (float) 550.0, paint);
-        canvas.drawText(temp2, bmp.getWidth() / 2, (float) 980.0, paint);
+        canvas.drawText(text1, bmp.getWidth() / 2, 550f, paint);
+        canvas.drawText(text2, bmp.getWidth() / 2, 980f, paint);
 
         paint.setTextSize(55f);
         paint.setTextAlign(Paint.Align.LEFT);
 
         // A smaller, left-aligned copy that starts 30 px right of centre, e.g. at x 630 on a 1200
         // px wide paper.
-        canvas.drawText(temp1, (bmp.getWidth() / 2) + 30, (float) 640.0, paint);
-        canvas.drawText(temp2, (bmp.getWidth() / 2) + 30, (float) 1072.0, paint);
+        canvas.drawText(text1, (bmp.getWidth() / 2) + 30, 640f, paint);
+        canvas.drawText(text2, (bmp.getWidth() / 2) + 30, 1072f, paint);
 
 
         finalBitmap = Bitmap.createScaledBitmap(bmp, overlayPreview.getWidth(), overlayPreview.getHeight(), true);
@@ -101,12 +101,11 @@ public class ReportCard {
     Bitmap decodeBitmapFromAssets(AssetManager assets, String filename) {
         Bitmap bitmap = null;
 
-        AssetManager assetManager = assets;
         InputStream inputStream = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inMutable = true;
-            inputStream = assetManager.open(filename);
+            inputStream = assets.open(filename);
             bitmap = BitmapFactory.decodeStream(inputStream, null, options);
             if (bitmap == null)
                 throw new RuntimeException("Could load bitmap '" + filename + "' from assets.");

@@ -14,14 +14,14 @@ public class AssetData
 	 * Fills the four static typefaces from the asset root. Each field stays null until this runs,
 	 * so call it before any view uses them.
 	 */
-	public static void prepareAssets(AssetManager assests)
+	public static void prepareAssets(AssetManager assets)
 	{
-		PENCIL = Typeface.createFromAsset(assests, "pencil.ttf");
+		PENCIL = Typeface.createFromAsset(assets, "pencil.ttf");
 
-		RUMPELSTILTSKIN = Typeface.createFromAsset(assests, "Rumpelstiltskin.ttf");
+		RUMPELSTILTSKIN = Typeface.createFromAsset(assets, "Rumpelstiltskin.ttf");
 
-		LUNCH = Typeface.createFromAsset(assests, "lunch.ttf");
+		LUNCH = Typeface.createFromAsset(assets, "lunch.ttf");
 
-		CLOUDY = Typeface.createFromAsset(assests, "cloudy.ttf");
+		CLOUDY = Typeface.createFromAsset(assets, "cloudy.ttf");
 	}
 }
