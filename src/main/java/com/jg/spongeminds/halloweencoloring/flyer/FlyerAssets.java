@@ -137,10 +137,10 @@ public final class FlyerAssets {
         }
 
         mapLetters = new HashMap<>();
-        // Lowercase a to z, since 97 is 'a'. The first 13 sit on the row at y 1800 and the rest on
+        // Lowercase a to z. The first 13 sit on the row at y 1800 and the rest on
         // y 1920, each 120 px wide from x 480. For example, 'n' (i = 13) lands at (480, 1920).
         for (int i = 0; i < 26; i++) {
-            char key = (char) (i + 97);
+            char key = (char) ('a' + i);
             int x = i < 13 ? i * 120 : (i - 13) * 120;
             int y = i < 13 ? 1800 : 1920;
             mapLetters.put(key, new TextureRegion(texture, 480 + x, y, 120, 120));

@@ -73,7 +73,7 @@ class TreeDodgeScreen extends GLScreen {
 			// The world only receives touches the button did not consume.
 			if(!btnHome.onTouch(touchPoint, event.type)) {
 				// only touch-down events reach the world
-				if(event.type == 0) {
+				if(event.type == Input.TouchEvent.TOUCH_DOWN) {
 					world.onTouch(touchPoint, event.type);
 				}
 			}

@@ -1,5 +1,6 @@
 package com.jg.spongeminds.halloweencoloring.flyer;
 
+import com.jg.spongeminds.framework.Input;
 import com.jg.spongeminds.framework.math.OverlapTester;
 import com.jg.spongeminds.framework.math.Vector2;
 import com.jg.toolbox.Logg;
@@ -48,7 +49,7 @@ class TreeDodgeWorld implements World{
                 bird.update(deltaTime);
                 // Set after bird.update, so the ready pose holds every frame whatever update
                 // wrote.
-                bird.state = 3;
+                bird.state = Bird.BIRD_STATE_IDLE;
                 updateClouds(deltaTime);
                 break;
 
@@ -77,17 +78,16 @@ class TreeDodgeWorld implements World{
 
     @Override
     public void onTouch(Vector2 touchPoint, int touchType) {
-        // touchType 0 is a touch-down event
         switch (gameState) {
             case READY:
-                if(touchType == 0) {
+                if(touchType == Input.TouchEvent.TOUCH_DOWN) {
                     setGameState(GameState.RUNNING);
                     bird.fly();
                 }
                 break;
 
             case RUNNING:
-                if(touchType == 0) {
+                if(touchType == Input.TouchEvent.TOUCH_DOWN) {
                     bird.fly();
                 }
                 break;
