@@ -34,10 +34,10 @@ public class AdMobHelper {
 
 	private Bundle bunChartboost = new ChartboostAdapter.ChartboostExtrasBundleBuilder().build();
 
-	public AdMobHelper(Context context, String InterstitialAdUnitId, AdListener adListener) {
+	public AdMobHelper(Context context, String interstitialAdUnitId, AdListener adListener) {
 		Logg.log(TAG, "Creating new instance of AdMobHelper");
 		ctx = context;
-        mInterstitialAdUnitId = InterstitialAdUnitId;
+        mInterstitialAdUnitId = interstitialAdUnitId;
 		mAdListener = adListener;
 		requestAd();
 	}

@@ -71,9 +71,9 @@ public class GameButton extends GameObject {
 		this.sndUp = sndUp;
 	}
 	
-	public GameButton(float x, float y, float drawWidth, float drawHeight, AspectFix fix, Edge Edge,
+	public GameButton(float x, float y, float drawWidth, float drawHeight, AspectFix fix, Edge edge,
 			Sound sndDown, Sound sndUp,  GameButton.OnClickListener listener) {
-		super(x, y, drawWidth, drawHeight, fix, Edge);// hitBox = x, y, width, height
+		super(x, y, drawWidth, drawHeight, fix, edge);// hitBox = x, y, width, height
 		this.drawWidth = drawWidth;
 		this.drawHeight = drawHeight;
 		this.listener = listener;
@@ -87,20 +87,20 @@ public class GameButton extends GameObject {
 	}
 	
 	public GameButton(float x, float y, float drawWidth, float drawHeight, AspectFix bounder,
-			GameButton.OnClickListener Listener) {
-		this(x, y, drawWidth, drawHeight, bounder, null, null, Listener);
+			GameButton.OnClickListener listener) {
+		this(x, y, drawWidth, drawHeight, bounder, null, null, listener);
 	}
 
 	public GameButton(float x, float y, float drawWidth, float drawHeight, AspectFix bounder,
-			Sound sndDown, Sound sndUp, GameButton.OnClickListener Listener) {
-		this(x, y, drawWidth, drawHeight, bounder, Edge.NONE, sndDown, sndUp, Listener);
+			Sound sndDown, Sound sndUp, GameButton.OnClickListener listener) {
+		this(x, y, drawWidth, drawHeight, bounder, Edge.NONE, sndDown, sndUp, listener);
 	}
 
 
 	public GameButton(float x, float y, float drawWidth, float drawHeight, Sound sndDown, Sound sndUp, GameButton.OnClickListener
-			Listener) {
+			listener) {
 		// DEFAULT bounder
-		this(x, y, drawWidth, drawHeight, AspectFix.NONE, Edge.NONE, sndDown, sndUp, Listener);
+		this(x, y, drawWidth, drawHeight, AspectFix.NONE, Edge.NONE, sndDown, sndUp, listener);
 	}
 
 	@Override

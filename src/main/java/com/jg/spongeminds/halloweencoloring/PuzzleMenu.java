@@ -199,8 +199,8 @@ public class PuzzleMenu extends Activity implements InternetConnectionObserver.I
      */
     private void initPuzzleThumbs() {
         /* Initialize Views. */
-        scrollerTopContainer = (LinearLayout) findViewById(R.id.scroller_container_top);
-        scrollerBottomContainer = (LinearLayout) findViewById(R.id.scroller_container_bottom);
+        scrollerTopContainer = findViewById(R.id.scroller_container_top);
+        scrollerBottomContainer = findViewById(R.id.scroller_container_bottom);
         /* Initialize heights and widths. */
         int thumbHeight = getResources().getDisplayMetrics().heightPixels / 4;
         /* Add ImageViews to LinearLayouts. */
@@ -210,7 +210,7 @@ public class PuzzleMenu extends Activity implements InternetConnectionObserver.I
             View view = scrollerBottomContainer.getChildAt(imagesBottom.length - 1 - i);
             view.setTag(imagesBottom[imagesBottom.length - 1 - i]);
             scrollerTopContainer.getChildAt(i).setTag(imagesTop[i]);
-            RGB565FromAssets task0 = new RGB565FromAssets(
+            RGB565FromAssets bottomThumbTask = new RGB565FromAssets(
                     getAssets(),
                     (ImageView) scrollerBottomContainer.getChildAt(imagesBottom.length - 1 - i),
                     "puzzle_"  + imagesBottom[imagesBottom.length - 1 - i] + ".jpg",
@@ -222,8 +222,8 @@ public class PuzzleMenu extends Activity implements InternetConnectionObserver.I
             );
             // Two asset decodes are started per iteration, one for each row. With 7 names per row
             // that is 14 tasks.
-            task0.execute();
-            RGB565FromAssets task1 = new RGB565FromAssets(
+            bottomThumbTask.execute();
+            RGB565FromAssets topThumbTask = new RGB565FromAssets(
                     getAssets(),
                     (ImageView) scrollerTopContainer.getChildAt(i),
                     "puzzle_"  + imagesTop[i] + ".jpg",
@@ -233,7 +233,7 @@ public class PuzzleMenu extends Activity implements InternetConnectionObserver.I
                     46,
                     46
             );
-            task1.execute();
+            topThumbTask.execute();
         }
 
     }
