@@ -506,21 +506,21 @@ public class PuzzleActivity extends AndroidGame {
 		public void present(float deltaTime) {
 					
 			g.drawPixmap(background, 0, 0);
-			g.drawPixmap(home, 0, 0);
-			g.drawPixmap(newPuzzle, 0, 600);
+			g.drawPixmap(home, XPOS_ICONS, YPOS_HOME);
+			g.drawPixmap(newPuzzle, XPOS_ICONS, YPOS_NEW_PUZZLE);
 			
 			switch (intDifficulty) {
 			case EASY:
-				g.drawPixmap(difficulty_4, 0, 200);
+				g.drawPixmap(difficulty_4, XPOS_ICONS, YPOS_DIFFICULTY);
 				break;
 			case MEDIUM:
-				g.drawPixmap(difficulty_9, 0, 200);
+				g.drawPixmap(difficulty_9, XPOS_ICONS, YPOS_DIFFICULTY);
 				break;
 			case HARD:
-				g.drawPixmap(difficulty_16, 0, 200);
+				g.drawPixmap(difficulty_16, XPOS_ICONS, YPOS_DIFFICULTY);
 				break;
 			case EXPERT:
-				g.drawPixmap(difficulty_25, 0, 200);
+				g.drawPixmap(difficulty_25, XPOS_ICONS, YPOS_DIFFICULTY);
 				break;
 			}	
 			
@@ -581,40 +581,40 @@ public class PuzzleActivity extends AndroidGame {
 			// Draw timing bar
 			g.drawPixmap(timeArrow, XPOS_TIMER_IMAGES - timeArrow.getWidth(), arrowY - (timeArrow.getHeight()/2));
 			// Dims every timer image except the band of 160 holding the arrow.
-			if (arrowY < 160)
-				g.drawRect(XPOS_TIMER_IMAGES, 160, TIMER_IMAGES_SIZE, g.getHeight() - 160, 0x66000000);
-			else if (arrowY > 160 && arrowY < 320) {
-				g.drawRect(XPOS_TIMER_IMAGES, 0, TIMER_IMAGES_SIZE, 160, 0x66000000);
-				g.drawRect(XPOS_TIMER_IMAGES, 320, TIMER_IMAGES_SIZE, 480, 0x66000000);
+			if (arrowY < YPOS_RABBIT)
+				g.drawRect(XPOS_TIMER_IMAGES, YPOS_RABBIT, TIMER_IMAGES_SIZE, g.getHeight() - 160, 0x66000000);
+			else if (arrowY > YPOS_RABBIT && arrowY < YPOS_SQUIRREL) {
+				g.drawRect(XPOS_TIMER_IMAGES, YPOS_CHEETAH, TIMER_IMAGES_SIZE, 160, 0x66000000);
+				g.drawRect(XPOS_TIMER_IMAGES, YPOS_SQUIRREL, TIMER_IMAGES_SIZE, 480, 0x66000000);
 			}
-			else if (arrowY > 320 && arrowY < 480) {
-				g.drawRect(XPOS_TIMER_IMAGES, 0, TIMER_IMAGES_SIZE, 320, 0x66000000);
-				g.drawRect(XPOS_TIMER_IMAGES, 480, TIMER_IMAGES_SIZE, 320, 0x66000000);
+			else if (arrowY > YPOS_SQUIRREL && arrowY < YPOS_BUTTERFLY) {
+				g.drawRect(XPOS_TIMER_IMAGES, YPOS_CHEETAH, TIMER_IMAGES_SIZE, 320, 0x66000000);
+				g.drawRect(XPOS_TIMER_IMAGES, YPOS_BUTTERFLY, TIMER_IMAGES_SIZE, 320, 0x66000000);
 			}
-			else if (arrowY > 480 && arrowY < 640) {
-				g.drawRect(XPOS_TIMER_IMAGES, 0, TIMER_IMAGES_SIZE, 480, 0x66000000);
-				g.drawRect(XPOS_TIMER_IMAGES, 640, TIMER_IMAGES_SIZE, 160, 0x66000000);
+			else if (arrowY > YPOS_BUTTERFLY && arrowY < YPOS_TURTLE) {
+				g.drawRect(XPOS_TIMER_IMAGES, YPOS_CHEETAH, TIMER_IMAGES_SIZE, 480, 0x66000000);
+				g.drawRect(XPOS_TIMER_IMAGES, YPOS_TURTLE, TIMER_IMAGES_SIZE, 160, 0x66000000);
 			}
-			else if (arrowY > 640) {
-				g.drawRect(XPOS_TIMER_IMAGES, 0, TIMER_IMAGES_SIZE, 640, 0x66000000);
+			else if (arrowY > YPOS_TURTLE) {
+				g.drawRect(XPOS_TIMER_IMAGES, YPOS_CHEETAH, TIMER_IMAGES_SIZE, 640, 0x66000000);
 			}			
 		}
 		
 		private void drawGameOverUI() {
 			
 			g.drawRect(XPOS_PUZZLE_BACKGROUND, 0, g.getHeight(), g.getHeight(), Color.WHITE);
-			g.drawPixmap(restart, 0, YPOS_RESTART);			
+			g.drawPixmap(restart, XPOS_ICONS, YPOS_RESTART);			
 			g.drawPixmap(image, XPOS_PUZZLE, YPOS_PUZZLE);
 			// Trophy bands of 160 match the timer image rows at YPOS_CHEETAH through YPOS_TURTLE.
-			if (arrowY < 160)
+			if (arrowY < YPOS_RABBIT)
 				g.drawPixmap(trophyCheetah, XPOS_TROPHY, g.getHeight() - trophyCheetah.getHeight());
-			if (arrowY >= 160 && arrowY < 320)
+			if (arrowY >= YPOS_RABBIT && arrowY < YPOS_SQUIRREL)
 				g.drawPixmap(trophyRabbit, XPOS_TROPHY, g.getHeight() - trophyRabbit.getHeight());
-			if (arrowY >= 320 && arrowY < 480)
+			if (arrowY >= YPOS_SQUIRREL && arrowY < YPOS_BUTTERFLY)
 				g.drawPixmap(trophySquirrel, XPOS_TROPHY, g.getHeight() - trophySquirrel.getHeight());
-			if (arrowY >= 480 && arrowY < 640)
+			if (arrowY >= YPOS_BUTTERFLY && arrowY < YPOS_TURTLE)
 				g.drawPixmap(trophyButterfly, XPOS_TROPHY, g.getHeight() - trophyButterfly.getHeight());
-			if (arrowY >= 640)
+			if (arrowY >= YPOS_TURTLE)
 				g.drawPixmap(trophyTurtle, XPOS_TROPHY, g.getHeight() - trophyTurtle.getHeight());			
 		}
 
