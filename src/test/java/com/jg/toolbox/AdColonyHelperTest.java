@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: AdColonyHelper keeps one interstitial and shows it when AdTool says it is time. */
+/** AdColonyHelper keeps one interstitial and shows it when AdTool says it is time. */
 @RunWith(RobolectricTestRunner.class)
 public class AdColonyHelperTest {
     AdColonyHelper helper;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 5: AdTool's pacing and AdInterstitialAdMob's load, show and reload cycle. */
+/** AdTool's pacing and AdInterstitialAdMob's load, show and reload cycle. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     static final long MINUTE = 60 * 1000L;

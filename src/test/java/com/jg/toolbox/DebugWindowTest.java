@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the overlay refreshes its text every 500 ms while shown, and removes it after. */
+/** The overlay refreshes its text every 500 ms while shown, and removes it after. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugWindowTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: DeviceInfo reads the screen and the music volume from the device. */
+/** DeviceInfo reads the screen and the music volume from the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
     Application app;

@@ -25,7 +25,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 10: a connectivity broadcast probes CHECK_URL, here a server on this machine. */
+/** A connectivity broadcast probes CHECK_URL, here a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetConnectionObserverTest {
     Application app;

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.opengl.StubGL10;
 
-/** Job 17: press, release inside = click, slide off = no click, drag, cancel, shrink and grow. */
+/** Press, release inside = click, slide off = no click, drag, cancel, shrink and grow. */
 @RunWith(RobolectricTestRunner.class)
 public class GameButtonsTest {
     int clicks;

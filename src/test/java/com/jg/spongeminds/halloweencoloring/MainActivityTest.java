@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** Job 1: the launcher loads the saved data, starts the ads and opens the puzzle menu. */
+/** The launcher loads the saved data, starts the ads and opens the puzzle menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

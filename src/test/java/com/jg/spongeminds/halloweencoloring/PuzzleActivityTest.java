@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: a puzzle played with touches on its view, the host playing the render thread. */
+/** A puzzle played with touches on its view, the host playing the render thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class PuzzleActivityTest {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2: the puzzle menu, opened from MainActivity. */
+/** The puzzle menu, opened from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class PuzzleMenuTest {

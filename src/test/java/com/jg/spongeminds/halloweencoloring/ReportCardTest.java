@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 
-/** Jobs 8 and 9: the fonts load from assets, and the report card draws both texts on its paper. */
+/** The fonts load from assets, and the report card draws both texts on its paper. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportCardTest {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the AdColony test screen requests, then shows, and its text follows the callbacks. */
+/** The AdColony test screen requests, then shows, and its text follows the callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class AdColonyIntegrationActivityTest {
     AdColonyIntegrationActivity activity;

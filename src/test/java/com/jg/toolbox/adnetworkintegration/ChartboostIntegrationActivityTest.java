@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16: the Chartboost test screen starts the SDK, forwards its lifecycle and shows an ad. */
+/** The Chartboost test screen starts the SDK, forwards its lifecycle and shows an ad. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartboostIntegrationActivityTest {
     ActivityController<ChartboostIntegrationActivity> controller;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the image is decoded off the UI thread, sized or sampled, and set on the ImageView. */
+/** The image is decoded off the UI thread, sized or sampled, and set on the ImageView. */
 @RunWith(RobolectricTestRunner.class)
 public class BitmapTasksTest {
     Application app;

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** Job 7: values survive a save (on the classes' worker threads) and a new load. */
+/** Values survive a save (on the classes' worker threads) and a new load. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedDataTest {
     SharedPreferences prefs;

@@ -31,7 +31,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import stubs.opengl.StubGL10;
 
-/** Job 4: Tree dodge, DodgeTreeGame driven as its GL thread, and the world rules it rests on. */
+/** Tree dodge, DodgeTreeGame driven as its GL thread, and the world rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class DodgeTreeGameTest {
